@@ -239,12 +239,12 @@ public final class DurationFlag extends Flag<Duration> {
   @VisibleForTesting
   static Duration parseDuration(String value) {
     Preconditions.checkArgument(value != null, "input value cannot be null");
+    value = CharMatcher.whitespace().trimFrom(value);
     Preconditions.checkArgument(!value.isEmpty(), "input value cannot be empty");
     Preconditions.checkArgument(
         !value.equals("-"), "input value cannot be '-'");
     Preconditions.checkArgument(
         !value.equals("+"), "input value cannot be '+'");
-    value = CharMatcher.whitespace().trimFrom(value);
     // A plain "0" is the only input accepted without a unit. "-0" and "00" go through the loop and
     // fail the full-match check.
     if ("0".equals(value)) {
