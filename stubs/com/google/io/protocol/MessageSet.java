@@ -52,8 +52,8 @@ public class MessageSet {
     int size = 0;
     for (Map.Entry<Integer, byte[]> item : items.entrySet()) {
       // The four one-byte tags, the type id and the message with its length.
-      size += 4 + Protocol.varLongSize(item.getKey()) + Protocol.varLongSize(item.getValue().length)
-          + item.getValue().length;
+      size += 4 + Protocol.varLongSize(item.getKey())
+          + ProtocolSupport.stringEncodingSize(item.getValue());
     }
     byte[] bytes = new byte[size];
     ProtocolSink sink = new ProtocolSink(bytes);
