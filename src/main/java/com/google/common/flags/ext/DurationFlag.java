@@ -11,6 +11,7 @@ import com.google.common.flags.Flag;
 import com.google.common.flags.InvalidFlagValueException;
 import com.google.common.time.Durations;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -275,13 +276,15 @@ public final class DurationFlag extends Flag<Duration> {
 
         long nanosPerUnit = singleUnit.toNanos();
         // The frac group includes the '.', so ".25" becomes "0.25". A missing group gives "0", and
-        // "5.d" gives "0.", both parsing as 0.0.
-        double frac =
-            Double.parseDouble(
+        // "5.d" gives "0.", both parsing as 0.
+        BigDecimal frac =
+            new BigDecimal(
                 "0" + MoreObjects.firstNonNull(matcher.group("frac"), ""));
-        // Example: 100.25ms gives 1,000,000 × 0.25 = 250,000ns, which is 250us. The cast
-        // truncates, so any sub-nanosecond part is dropped, and precision is limited by double.
-        duration = duration.plus(Duration.ofNanos((long) (nanosPerUnit * frac)));
+        // Example: 100.25ms gives 1,000,000 × 0.25 = 250,000ns, which is 250us. The product is
+        // exact and longValue truncates it, so only a sub-nanosecond part is dropped.
+        duration =
+            duration.plus(
+                Duration.ofNanos(frac.multiply(BigDecimal.valueOf(nanosPerUnit)).longValue()));
       } catch (ArithmeticException e) {
         // Callers only handle IllegalArgumentException.
         throw new IllegalArgumentException(e);

@@ -35,6 +35,8 @@ public class DurationFlagTest {
     assertSets(flag, "1h30m", Duration.ofMinutes(90), "1h30m");
     assertSets(flag, ".5d", Duration.ofHours(12), "12h");
     assertSets(flag, "100.25ms", Duration.ofNanos(100_250_000), "100ms250us");
+    assertSets(flag, "1.57d", Duration.ofDays(1).plusHours(13).plusMinutes(40).plusSeconds(48),
+        "1d13h40m48s");
     assertSets(flag, "-90s", Duration.ofSeconds(-90), "-1m30s");
     assertSets(flag, "+5m", Duration.ofMinutes(5), "5m");
     assertSets(flag, " 2h ", Duration.ofHours(2), "2h");
