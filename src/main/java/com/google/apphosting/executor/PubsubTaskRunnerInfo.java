@@ -282,11 +282,11 @@ public class PubsubTaskRunnerInfo extends ProtocolMessage<PubsubTaskRunnerInfo> 
    public static final int kstatus = 1;
 
   static {
-    MessageSet.registerTypeId(PubsubTaskRunnerInfo.class, 202, "apphosting.PubsubTaskRunnerInfo");
+    MessageSet.registerTypeId(PubsubTaskRunnerInfo.class, TypeId.MESSAGE_TYPE_ID_VALUE, "apphosting.PubsubTaskRunnerInfo");
   }
 
   public static final Extension<MessageSet, PubsubTaskRunnerInfo> messageSetExtension =
-        Extensions.newMessageSetExtension(202, IMMUTABLE_DEFAULT_INSTANCE);
+        Extensions.newMessageSetExtension(TypeId.MESSAGE_TYPE_ID_VALUE, IMMUTABLE_DEFAULT_INSTANCE);
 
   public static final String[] text;
    static {

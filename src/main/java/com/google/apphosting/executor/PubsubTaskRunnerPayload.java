@@ -424,7 +424,7 @@ public class PubsubTaskRunnerPayload
 
     public static TypeId valueOf(int value) {
       switch (value) {
-        case 14: return MESSAGE_TYPE_ID;
+        case MESSAGE_TYPE_ID_VALUE: return MESSAGE_TYPE_ID;
         default: return null;
       }
     }
@@ -442,9 +442,9 @@ public class PubsubTaskRunnerPayload
   public static final String style_content_type = "";
 
   static {
-      MessageSet.registerTypeId(PubsubTaskRunnerPayload.class, 14, "apphosting.PubsubTaskRunnerPayload");
+      MessageSet.registerTypeId(PubsubTaskRunnerPayload.class, TypeId.MESSAGE_TYPE_ID_VALUE, "apphosting.PubsubTaskRunnerPayload");
       messageSetExtension = Extensions.newMessageSetExtension(
-          14,
+          TypeId.MESSAGE_TYPE_ID_VALUE,
           IMMUTABLE_DEFAULT_INSTANCE
           );
       text = new String[3];
