@@ -66,8 +66,7 @@ public class GroupRef extends ProtocolMessage<GroupRef> {
       return (String) ref;
     }
     byte[] bytes = (byte[]) ref;
-    String str = ProtocolSupport.toStringUtf8(bytes);
-    return str;
+    return ProtocolSupport.toStringUtf8(bytes);
   }
 
   /**
@@ -128,8 +127,7 @@ public class GroupRef extends ProtocolMessage<GroupRef> {
       return (String) ref;
     }
     byte[] bytes = (byte[]) ref;
-    String str = ProtocolSupport.toStringUtf8(bytes);
-    return str;
+    return ProtocolSupport.toStringUtf8(bytes);
   }
 
   /**

@@ -53,8 +53,7 @@ public class PubsubQueueDefinition extends ProtocolMessage<PubsubQueueDefinition
          return (String) xByteArray;
       }
       byte[] ba = (byte[]) xByteArray;
-      String strValue = ProtocolSupport.toStringUtf8(ba);
-      return strValue;
+      return ProtocolSupport.toStringUtf8(ba);
    }
 
    public PubsubQueueDefinition setTopicName(final String strValue) {
@@ -68,11 +67,10 @@ public class PubsubQueueDefinition extends ProtocolMessage<PubsubQueueDefinition
 
    public PubsubQueueDefinition mergeFrom(final PubsubQueueDefinition other) {
       assert other != this;
-      int bitsToSet = 0x0;
-      bitsToSet |= this.presenceBits;
+      int bitsToSet = this.presenceBits;
       bitsToSet |= other.presenceBits;
       if ((other.presenceBits & 0x1) != 0) {
-         bitsToSet = bitsToSet | 0x1;
+         bitsToSet |= 0x1;
          this.topic_name_ = other.topic_name_;
       }
       if (other.uninterpreted != null) {
@@ -226,14 +224,12 @@ public class PubsubQueueDefinition extends ProtocolMessage<PubsubQueueDefinition
             case 10: // 1:topic_name
             {
                this.topic_name_ = is.getPrefixedData();
-               i = 1;
-               bits |= i;
+               bits |= 0x1;
                break;
             }
             default:
                {
-               UninterpretedTags un = getUninterpretedForWrite();
-               un.putBytes(i, is.getUninterpreted(i));
+               getUninterpretedForWrite().putBytes(i, is.getUninterpreted(i));
                break;
             }      
          }

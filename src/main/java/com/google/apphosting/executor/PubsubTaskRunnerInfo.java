@@ -54,11 +54,10 @@ public class PubsubTaskRunnerInfo extends ProtocolMessage<PubsubTaskRunnerInfo> 
 
    public PubsubTaskRunnerInfo mergeFrom(final PubsubTaskRunnerInfo other) {
       assert other != this;
-      int bitsToSet = 0x0;
-      bitsToSet |= this.presenceBits;
+      int bitsToSet = this.presenceBits;
       bitsToSet |= other.presenceBits;
       if ((other.presenceBits & 0x1) != 0) {
-         bitsToSet = bitsToSet | 0x1;
+         bitsToSet |= 0x1;
          this.status_ = other.status_;
       }
       if (other.uninterpreted != null) {
@@ -210,14 +209,12 @@ public class PubsubTaskRunnerInfo extends ProtocolMessage<PubsubTaskRunnerInfo> 
             case 8: // 1:status
             {
                this.status_ = is.getVarInt();
-               i = 1;
-               bits |= i;
+               bits |= 0x1;
                break;
             }
             default:
                {
-               UninterpretedTags un = getUninterpretedForWrite();
-               un.putBytes(i, is.getUninterpreted(i));
+               getUninterpretedForWrite().putBytes(i, is.getUninterpreted(i));
                break;
             }      
          }

@@ -40,11 +40,10 @@ public class PubsubTaskRunnerPayload
     int thisBits = this.presenceBits;
     int thatBits = that.presenceBits;
     if (thisBits != thatBits) return false;
-    int bits;
-    if (((thisBits & (bits = 0x00000001 << 0)) != 0)
+    if (((thisBits & (0x00000001 << 0)) != 0)
         && !ProtocolSupport.stringEquals(this.pubsub_message_, that.pubsub_message_)
         ) return false;
-    if (((thisBits & (bits = 0x00000001 << 1)) != 0)
+    if (((thisBits & (0x00000001 << 1)) != 0)
         && !ProtocolSupport.stringEquals(this.internal_topic_name_, that.internal_topic_name_)
         ) return false;
     if (!ignoreUninterpreted
@@ -62,10 +61,9 @@ public class PubsubTaskRunnerPayload
   public int hashCode() {
     int hash = 218413112;
     int thisBits = this.presenceBits;
-    int bits;
-    hash = hash * 31 + ((thisBits & (bits = 0x00000001 << 0)) != 0 ?
+    hash = hash * 31 + ((thisBits & (0x00000001 << 0)) != 0 ?
         ProtocolSupport.stringHashCode(this.pubsub_message_) : -113);
-    hash = hash * 31 + ((thisBits & (bits = 0x00000001 << 1)) != 0 ?
+    hash = hash * 31 + ((thisBits & (0x00000001 << 1)) != 0 ?
         ProtocolSupport.stringHashCode(this.internal_topic_name_) : -113);
     if (this.uninterpreted != null && !this.uninterpreted.isEmpty())
       hash = hash * 31 + this.uninterpreted.hashCode();
@@ -100,8 +98,7 @@ public class PubsubTaskRunnerPayload
     Object ref = this.pubsub_message_;
     if (ref instanceof String) return (String) ref;
     byte[] bytes = (byte[]) ref;
-    String str = ProtocolSupport.toStringUtf8(bytes);
-    return str;
+    return ProtocolSupport.toStringUtf8(bytes);
   }
 
   public PubsubTaskRunnerPayload setPubsubMessage(String value) {
@@ -137,8 +134,7 @@ public class PubsubTaskRunnerPayload
     Object ref = this.internal_topic_name_;
     if (ref instanceof String) return (String) ref;
     byte[] bytes = (byte[]) ref;
-    String str = ProtocolSupport.toStringUtf8(bytes);
-    return str;
+    return ProtocolSupport.toStringUtf8(bytes);
   }
 
   public PubsubTaskRunnerPayload setInternalTopicName(String value) {
@@ -186,29 +182,26 @@ public class PubsubTaskRunnerPayload
   public int encodingSize() {
     int n = 0;
     int thisBits = this.presenceBits;
-    int bits;
-    if ((thisBits & (bits = 0x00000001 << 0)) != 0) {
+    if ((thisBits & (0x00000001 << 0)) != 0) {
       ++n;
       n += ProtocolSupport.stringEncodingSize(this.pubsub_message_);
     }
-    if ((thisBits & (bits = 0x00000001 << 1)) != 0) {
+    if ((thisBits & (0x00000001 << 1)) != 0) {
       ++n;
       n += ProtocolSupport.stringEncodingSize(this.internal_topic_name_);
     }
     return this.uninterpreted != null ? n + uninterpreted.encodingSize() : n;
   }
 
-  @SuppressWarnings("cast")
   @Override
   public int maxEncodingSize() {
     int n = 0;
     int thisBits = this.presenceBits;
-    int bits;
-    if ((thisBits & (bits = 0x00000001 << 0)) != 0) {
+    if ((thisBits & (0x00000001 << 0)) != 0) {
       n += 6;
       n += ProtocolSupport.stringAsUtf8Bytes(this.pubsub_message_).length;
     }
-    if ((thisBits & (bits = 0x00000001 << 1)) != 0) {
+    if ((thisBits & (0x00000001 << 1)) != 0) {
       n += 6;
       n += ProtocolSupport.stringAsUtf8Bytes(this.internal_topic_name_).length;
     }
@@ -278,22 +271,19 @@ public class PubsubTaskRunnerPayload
   }
 
   @Override
-  @SuppressWarnings("fallthrough")
   protected void outputTo(ProtocolSink output) {
     int thisBits = this.presenceBits;
-    int bits;
-    if ((thisBits & (bits = 0x00000001 << 0)) != 0) {
+    if ((thisBits & (0x00000001 << 0)) != 0) {
       output.putByte((byte) 10);
       output.putPrefixedData(ProtocolSupport.stringAsUtf8Bytes(this.pubsub_message_));
     }
-    if ((thisBits & (bits = 0x00000001 << 1)) != 0) {
+    if ((thisBits & (0x00000001 << 1)) != 0) {
       output.putByte((byte) 18);
       output.putPrefixedData(ProtocolSupport.stringAsUtf8Bytes(this.internal_topic_name_));
     }
     if (this.uninterpreted != null) uninterpreted.put(output);
   }
 
-  @SuppressWarnings("fallthrough")
   @Override
   public boolean merge(ProtocolSource input) {
     int thisBits = this.presenceBits;
@@ -386,7 +376,6 @@ public class PubsubTaskRunnerPayload
   };
 
   @Override
-  @SuppressWarnings("unchecked")
   public Parser<PubsubTaskRunnerPayload> getParserForType() {
       return PARSER;
   }
@@ -395,7 +384,6 @@ public class PubsubTaskRunnerPayload
       return PARSER;
   }
 
-  @SuppressWarnings("unchecked")
   private static final Parser<PubsubTaskRunnerPayload> PARSER =
       new Proto2ParserAdapter<PubsubTaskRunnerPayload>(
       PubsubTaskRunnerPayload.getDefaultInstance());
