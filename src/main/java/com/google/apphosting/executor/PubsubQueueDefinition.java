@@ -41,27 +41,27 @@ public class PubsubQueueDefinition extends ProtocolMessage<PubsubQueueDefinition
       return (byte[]) this.topic_name_;
    }
 
-   public PubsubQueueDefinition setTopicNameAsBytes(final byte[] xByteArray) {
+   public PubsubQueueDefinition setTopicNameAsBytes(final byte[] value) {
       this.presenceBits |= 0x1;
-      this.topic_name_ = xByteArray;
+      this.topic_name_ = value;
       return this;
    }
 
    public final String getTopicName() {
-      Object xByteArray = this.topic_name_;
-      if (xByteArray instanceof String) {
-         return (String) xByteArray;
+      Object ref = this.topic_name_;
+      if (ref instanceof String) {
+         return (String) ref;
       }
-      byte[] ba = (byte[]) xByteArray;
-      return ProtocolSupport.toStringUtf8(ba);
+      byte[] bytes = (byte[]) ref;
+      return ProtocolSupport.toStringUtf8(bytes);
    }
 
-   public PubsubQueueDefinition setTopicName(final String strValue) {
-      if (strValue == null) {
+   public PubsubQueueDefinition setTopicName(final String value) {
+      if (value == null) {
          throw new NullPointerException();
       }
       this.presenceBits |= 0x1;
-      this.topic_name_ = ProtocolSupport.toBytesUtf8(strValue);
+      this.topic_name_ = ProtocolSupport.toBytesUtf8(value);
       return this;
    }
 
@@ -97,11 +97,11 @@ public class PubsubQueueDefinition extends ProtocolMessage<PubsubQueueDefinition
       if (x == this)
          return true;
 
-      int xbits = this.presenceBits;
-      if (xbits != x.presenceBits)
+      int thisBits = this.presenceBits;
+      if (thisBits != x.presenceBits)
          return false;
 
-      if (((xbits & 0x1) != 0)
+      if (((thisBits & 0x1) != 0)
          && !ProtocolSupport.stringEquals(this.topic_name_, x.topic_name_))
          return false;
 
@@ -215,8 +215,8 @@ public class PubsubQueueDefinition extends ProtocolMessage<PubsubQueueDefinition
       int bits = this.presenceBits;
    outer:
       while (is.hasRemaining()) {
-         int i = is.getVarInt();
-         switch (i) {
+         int tag = is.getVarInt();
+         switch (tag) {
             case 0:
                result = false; // ok, end of group
                break outer; // end loop
@@ -229,7 +229,7 @@ public class PubsubQueueDefinition extends ProtocolMessage<PubsubQueueDefinition
             }
             default:
                {
-               getUninterpretedForWrite().putBytes(i, is.getUninterpreted(i));
+               getUninterpretedForWrite().putBytes(tag, is.getUninterpreted(tag));
                break;
             }      
          }

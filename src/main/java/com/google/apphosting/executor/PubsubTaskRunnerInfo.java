@@ -46,9 +46,9 @@ public class PubsubTaskRunnerInfo extends ProtocolMessage<PubsubTaskRunnerInfo> 
       return this.status_;
    }
 
-   public PubsubTaskRunnerInfo setStatus(final int xInt) {
+   public PubsubTaskRunnerInfo setStatus(final int value) {
       this.presenceBits |= 0x1;
-      this.status_ = xInt;
+      this.status_ = value;
       return this;
    }
 
@@ -84,11 +84,11 @@ public class PubsubTaskRunnerInfo extends ProtocolMessage<PubsubTaskRunnerInfo> 
       if (x == this)
          return true;
 
-      int xbits = this.presenceBits;
-      if (xbits != x.presenceBits)
+      int thisBits = this.presenceBits;
+      if (thisBits != x.presenceBits)
          return false;
 
-      if (((xbits & 0x1) != 0)
+      if (((thisBits & 0x1) != 0)
          && this.status_ != x.status_)
          return false;
 
@@ -200,8 +200,8 @@ public class PubsubTaskRunnerInfo extends ProtocolMessage<PubsubTaskRunnerInfo> 
       int bits = this.presenceBits;
    outer:
       while (is.hasRemaining()) {
-         int i = is.getVarInt();
-         switch (i) {
+         int tag = is.getVarInt();
+         switch (tag) {
             case 0:
                result = false; // ok, end of group
                break outer; // end loop
@@ -214,7 +214,7 @@ public class PubsubTaskRunnerInfo extends ProtocolMessage<PubsubTaskRunnerInfo> 
             }
             default:
                {
-               getUninterpretedForWrite().putBytes(i, is.getUninterpreted(i));
+               getUninterpretedForWrite().putBytes(tag, is.getUninterpreted(tag));
                break;
             }      
          }
