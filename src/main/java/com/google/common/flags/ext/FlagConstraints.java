@@ -31,8 +31,7 @@ public final class FlagConstraints {
     }
     // No element passes always-false, so this holds only when there are no elements.
     if (constraint == Predicates.alwaysFalse()) {
-      Predicate<? extends Iterable<? extends T>> narrowedPredicate = IterablePredicate.IS_EMPTY.withNarrowedType();
-      return narrowedPredicate;
+      return IterablePredicate.IS_EMPTY.withNarrowedType();
     }
     // Iterables.all returns true for an empty iterable.
     return new Predicate<Iterable<? extends T>>() {
@@ -62,8 +61,7 @@ public final class FlagConstraints {
     }
     // Any single element passes always-true, so the result reduces to non-emptiness.
     if (constraint == Predicates.alwaysTrue()) {
-      Predicate<? extends Iterable<? extends T>> narrowedPredicate = IterablePredicate.IS_NOT_EMPTY.withNarrowedType();
-      return narrowedPredicate;
+      return IterablePredicate.IS_NOT_EMPTY.withNarrowedType();
     }
     // Iterables.any returns false for an empty iterable.
     return new Predicate<Iterable<? extends T>>() {
@@ -99,8 +97,8 @@ public final class FlagConstraints {
        * the compiler is being bad by refusing to let us just return `this`.
        */
       @SuppressWarnings("unchecked")
-      Predicate<Iterable<T>> iterable = (Predicate) this;
-      return iterable;
+      Predicate<Iterable<T>> predicate = (Predicate) this;
+      return predicate;
     }
   }
 
